@@ -1,0 +1,5 @@
+package com.ss.shsgatw.gp;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
