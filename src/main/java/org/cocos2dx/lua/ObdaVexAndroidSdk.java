@@ -518,6 +518,17 @@ public class ObdaVexAndroidSdk {
         Cocos2dxAlarmManager.cancelNotify(sContext, key);
     }
 
+    public static void cancelNotifyAll()
+    {
+        Cocos2dxAlarmManager.cancelNotifyAll(sContext);
+    }
+
+    /** Cancels the alarms of the ids in {"piids":[...]}. */
+    public static void cancelNotify(String json)
+    {
+        Cocos2dxAlarmManager.cancelNotify(sContext, json);
+    }
+
 
 
 
