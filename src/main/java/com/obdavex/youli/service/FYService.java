@@ -34,17 +34,10 @@ public class FYService {
 		FYServiceConfig.init(activity);
 		FYServiceListenerHolder.getInstence().setListener(listener);
 
-		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("ts", info.getTs());
-		map.put("server_id", info.getServer_id());
+		HashMap<String, String> map = playerFields(info);
 		map.put("appid", FYSDKMetaDataUtils.getStringMetaData(activity, "FY_DATA_APPID"));
-		map.put("player_id", info.getPlayer_id());
 		map.put("channel", FYSDKMetaDataUtils.getStringMetaData(activity, "FY_DATA_CHANNELID"));
 		map.put("pf", "android");
-		map.put("username", info.getUsername());
-		map.put("nickname", info.getNickname());
-		map.put("player_level", info.getPlayLevel());
-		map.put("player_vip_level", info.getPlayer_vip_level());
 		map.put("sig", FYKefuPlatformUtils.generateSign(map, FYSDKMetaDataUtils.getStringMetaData(activity, "FY_DATA_APPKEY")));
 		Uri.Builder url = Uri.parse(FYServiceConfig.getPlatformExtra("serviceurl") + "/questionnaire2/init").buildUpon();
 		for (Map.Entry<String, String> entry : map.entrySet()) {
@@ -99,34 +92,36 @@ public class FYService {
 
 	public void doService(Activity activity, FYServiceInfo info) {
 		Intent intent = new Intent(activity, KeFuAdVanceActivity.class);
-		intent.putExtra("ts", info.getTs());
-		intent.putExtra("server_id", info.getServer_id());
-		intent.putExtra("player_id", info.getPlayer_id());
-		intent.putExtra("username", info.getUsername());
-		intent.putExtra("nickname", info.getNickname());
-		intent.putExtra("player_level", info.getPlayLevel());
-		intent.putExtra("player_vip_level", info.getPlayer_vip_level());
+		for (Map.Entry<String, String> field : playerFields(info).entrySet()) {
+			intent.putExtra(field.getKey(), field.getValue());
+		}
 		activity.startActivity(intent);
 	}
 
 	/** Opens the questionnaire found by the last doInit; the markers stand for absent values. */
 	public void doQuestionnaire(Activity activity, FYServiceInfo info) {
-		HashMap<String, Object> data = new HashMap<String, Object>();
+		HashMap<String, Object> data = new HashMap<String, Object>(playerFields(info));
 		data.put("ques_id", initResponse.getData("ques_id"));
 		data.put("if_closed", initResponse.getData("if_close"));
-		data.put("ts", info.getTs());
-		data.put("server_id", info.getServer_id());
-		data.put("player_id", info.getPlayer_id());
-		data.put("username", info.getUsername());
-		data.put("nickname", info.getNickname());
-		data.put("player_level", info.getPlayLevel());
-		data.put("player_vip_level", info.getPlayer_vip_level());
 		data.put("memo", orMarker(initInfo.getMemo(), "feiyumemonull"));
 		data.put("app_ext", orMarker(initInfo.getApp_callback_ext(), "feiyuappextnull"));
 		data.put("callbackurl", orMarker(initInfo.getCallbackUrl(), "feiyucallbackUrlnull"));
 		Intent intent = new Intent(activity, QuestionnaireActivity.class);
 		intent.putExtra("data", new JSONObject(data).toString());
 		activity.startActivity(intent);
+	}
+
+	/** The player's fields under the names that the pages read and sign. */
+	private static HashMap<String, String> playerFields(FYServiceInfo info) {
+		HashMap<String, String> fields = new HashMap<String, String>();
+		fields.put("ts", info.getTs());
+		fields.put("server_id", info.getServer_id());
+		fields.put("player_id", info.getPlayer_id());
+		fields.put("username", info.getUsername());
+		fields.put("nickname", info.getNickname());
+		fields.put("player_level", info.getPlayLevel());
+		fields.put("player_vip_level", info.getPlayer_vip_level());
+		return fields;
 	}
 
 	private static String orMarker(String value, String marker) {
