@@ -88,7 +88,7 @@ public class Cocos2dxAlarmManager {
     	try {
 			// Expects {"piids":[...]} holding integer ids.
 			JSONObject jsonmgr = new JSONObject(json);
-			JSONArray piids = jsonmgr.optJSONArray("piids");
+			JSONArray piids = jsonmgr.getJSONArray("piids");
 			for (int idx = 0; idx < piids.length(); idx++) {
 				int pid = piids.getInt(idx);
 				PendingIntent localPendingIntent = PendingIntent.getBroadcast(

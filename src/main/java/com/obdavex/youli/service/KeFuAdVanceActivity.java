@@ -3,6 +3,7 @@ package com.obdavex.youli.service;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -128,8 +129,8 @@ public class KeFuAdVanceActivity extends Activity implements View.OnClickListene
 			@Override
 			public void run() {
 			
-				adVancedWebView.loadUrl("https://api-open.service.example/v2/service/index?"+"ts="+ts+"&server_id="+server_id+"&appid="+appid+
-						"&player_id="+player_id+"&channel="+channelId+"&pf=android&username="+username+"&nickname="+nickname+"&player_level="+player_level+"&player_vip_level="+player_vip_level+"&sig="+sign);
+				adVancedWebView.loadUrl("https://api-open.service.example/v2/service/index?"+"ts="+Uri.encode(ts)+"&server_id="+Uri.encode(server_id)+"&appid="+Uri.encode(appid)+
+						"&player_id="+Uri.encode(player_id)+"&channel="+Uri.encode(channelId)+"&pf=android&username="+Uri.encode(username)+"&nickname="+Uri.encode(nickname)+"&player_level="+Uri.encode(player_level)+"&player_vip_level="+Uri.encode(player_vip_level)+"&sig="+sign);
 			}
 		});
 			

@@ -165,19 +165,19 @@ public class QuestionnaireActivity extends Activity{
 			e.printStackTrace();
 		}
 		
-		if(memo.equals("feiyumemonull")){
+		if("feiyumemonull".equals(memo)){
 			
 			memo = null;
 			
 		}
 		
-		if(app_ext.equals("feiyuappextnull")){
+		if("feiyuappextnull".equals(app_ext)){
 			
 			app_ext = null;
 			
 		}
 		
-		if(callbackUrl.equals("feiyucallbackUrlnull")){
+		if("feiyucallbackUrlnull".equals(callbackUrl)){
 			
 			callbackUrl = null;
 		}		
@@ -215,11 +215,13 @@ public class QuestionnaireActivity extends Activity{
 		
 		String question = null;
 		if(callbackUrl!=null){
-			question = FYServiceConfig.getPlatformExtra("serviceurl")+"/questionnaire2/view?"+"ques_id="+ques_id+"&ts="+ts+"&server_id="+server_id+"&appid="+appid+
-					"&player_id="+player_id+"&channel="+channelId+"&pf=android&username="+username+"&nickname="+nickname+"&player_level="+player_level+"&player_vip_level="+player_vip_level+"&app_callback_uri="+callbackUrl+"&app_callback_ext="+app_ext+"&memo="+memo+"&sig="+sign;
+			question = FYServiceConfig.getPlatformExtra("serviceurl")+"/questionnaire2/view?"+"ques_id="+Uri.encode(ques_id)+"&ts="+Uri.encode(ts)+"&server_id="+Uri.encode(server_id)+"&appid="+Uri.encode(appid)+
+					"&player_id="+Uri.encode(player_id)+"&channel="+Uri.encode(channelId)+"&pf=android&username="+Uri.encode(username)+"&nickname="+Uri.encode(nickname)+"&player_level="+Uri.encode(player_level)+"&player_vip_level="+Uri.encode(player_vip_level)+"&app_callback_uri="+Uri.encode(callbackUrl)+
+					(app_ext!=null?"&app_callback_ext="+Uri.encode(app_ext):"")+(memo!=null?"&memo="+Uri.encode(memo):"")+"&sig="+sign;
 		}else{
-			question = FYServiceConfig.getPlatformExtra("serviceurl")+"/questionnaire2/view?"+"ques_id="+ques_id+"&ts="+ts+"&server_id="+server_id+"&appid="+appid+
-					"&player_id="+player_id+"&channel="+channelId+"&pf=android&username="+username+"&nickname="+nickname+"&player_level="+player_level+"&player_vip_level="+player_vip_level+"&sig="+sign;
+			question = FYServiceConfig.getPlatformExtra("serviceurl")+"/questionnaire2/view?"+"ques_id="+Uri.encode(ques_id)+"&ts="+Uri.encode(ts)+"&server_id="+Uri.encode(server_id)+"&appid="+Uri.encode(appid)+
+					"&player_id="+Uri.encode(player_id)+"&channel="+Uri.encode(channelId)+"&pf=android&username="+Uri.encode(username)+"&nickname="+Uri.encode(nickname)+"&player_level="+Uri.encode(player_level)+"&player_vip_level="+Uri.encode(player_vip_level)+
+					(app_ext!=null?"&app_callback_ext="+Uri.encode(app_ext):"")+(memo!=null?"&memo="+Uri.encode(memo):"")+"&sig="+sign;
 		}
 		fyquestionwebview.loadUrl(question);
 
@@ -255,7 +257,7 @@ public class QuestionnaireActivity extends Activity{
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			view.loadUrl(url);  
 
-			return false;
+			return true;
 		}
 
 		@Override
@@ -296,7 +298,7 @@ public class QuestionnaireActivity extends Activity{
 	        FYResponse fyResponse = new FYResponse();
 	        
 	        if(message.equals("1")){ 
-	        	if(if_close.equals("1")){
+	        	if("1".equals(if_close)){
 	        		fyResponse.setData("method","questionnaire");
 	        		fyResponse.setData("close","1");
 	        	}else

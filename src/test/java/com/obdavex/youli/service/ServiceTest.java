@@ -15,6 +15,7 @@ import android.webkit.WebView;
 
 import com.obdavex.youli.server.ServiceServer;
 
+import java.util.HashMap;
 import java.util.List;
 
 import org.cocos2dx.lua.AppActivity;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowWebView;
 public class ServiceTest {
 
     /** The sorted parameters of player 2001 on server s1, as the pages sign them. */
-    private static final String PLAYER = "appid=10086&channel=1001&nickname=Hero&pf=android&player_id=2001"
+    private static final String PLAYER = "appid=10086&channel=1001&nickname=Héro & Co&pf=android&player_id=2001"
             + "&player_level=12&player_vip_level=0";
     private static final String APP_KEY = "0a1b2c3d4e5f6a7b";
 
@@ -52,6 +53,17 @@ public class ServiceTest {
     @After
     public void stop() {
         server.stop();
+    }
+
+    /** The server signs the decoded parameters that it receives, less sig. */
+    private static void assertSignedAsSent(String url) {
+        Uri uri = Uri.parse(url);
+        HashMap<String, String> sent = new HashMap<String, String>();
+        for (String name : uri.getQueryParameterNames()) {
+            sent.put(name, uri.getQueryParameter(name));
+        }
+        String sig = sent.remove("sig");
+        assertEquals(FYKefuPlatformUtils.generateSign(sent, APP_KEY), sig);
     }
 
     private static List<String> awaitLua() throws InterruptedException {
@@ -102,7 +114,7 @@ public class ServiceTest {
 
     @Test
     public void doServiceOpensTheSignedPageAndItsButtonsAct() throws Exception {
-        ObdaVexAndroidSdk.doService("Hero", "2001", "s1", "1780000000", "hero", "12");
+        ObdaVexAndroidSdk.doService("Héro & Co", "2001", "s1", "1780000000", "hero", "12");
         ObdaVexAndroidSdkTest.lua();
         KeFuAdVanceActivity page = Robolectric.buildActivity(KeFuAdVanceActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -110,6 +122,7 @@ public class ServiceTest {
         AdvancedWebView web = page.findViewById(FYKefuReSourceUtil.getId(page, "fyadvancewebview"));
         ShadowWebView shadow = shadowOf(web);
         assertTrue(shadow.getLastLoadedUrl().endsWith("&sig=" + ObdaVexAndroidSdk.md5(PLAYER + "&server_id=s1&ts=1780000000&username=hero" + APP_KEY)));
+        assertSignedAsSent(shadow.getLastLoadedUrl());
 
         shadow.pushEntryToHistory("https://page/1");
         shadow.pushEntryToHistory("https://page/2");
@@ -144,16 +157,18 @@ public class ServiceTest {
 
     @Test
     public void doQuestionnaireOpensTheQuestionnaireAndItsCloseReachesLua() throws Exception {
-        ObdaVexAndroidSdk.initService("s1", "hero", "2001", "1780000000", null, null, null);
+        ObdaVexAndroidSdk.initService("s1", "hero", "2001", "1780000000", null, "https://game.example/cb?a=1&b=2", null);
         awaitLua();
-        ObdaVexAndroidSdk.doQuestionnaire("Hero", "2001", "s1", "1780000000", "hero", "12");
+        ObdaVexAndroidSdk.doQuestionnaire("Héro & Co", "2001", "s1", "1780000000", "hero", "12");
         ObdaVexAndroidSdkTest.lua();
         QuestionnaireActivity page = Robolectric.buildActivity(QuestionnaireActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         WebView web = page.findViewById(FYKefuReSourceUtil.getId(page, "fyquestionwebview"));
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url.startsWith(server.url() + "/questionnaire2/view?ques_id=7&ts=1780000000&"));
-        assertTrue(url.endsWith("&sig=" + ObdaVexAndroidSdk.md5(PLAYER + "&ques_id=7&server_id=s1&ts=1780000000&username=hero" + APP_KEY)));
+        assertTrue(url.endsWith("&sig=" + ObdaVexAndroidSdk.md5("app_callback_uri=https://game.example/cb?a=1&b=2&"
+                + PLAYER + "&ques_id=7&server_id=s1&ts=1780000000&username=hero" + APP_KEY)));
+        assertSignedAsSent(url);
 
         ((QuestionnaireActivity.JsInteraction) shadowOf(web).getJavascriptInterface("control")).toastMessage("1");
         assertEquals(List.of("javaCallBack closeService>.<true>.<1"), ObdaVexAndroidSdkTest.lua());
