@@ -18,85 +18,85 @@ import org.json.JSONObject;
  * serves as both notification id and PendingIntent request code.
  */
 public class Cocos2dxAlarmManager {
-	public static void setAlarmTime(Context paramContext, String packageName, int id,
-			String ticker, String title, String text, long delalt, long repeatTime) {
-		// delalt is in seconds, e.g. 30 gives 30000 ms.
-		long delay = delalt * 1000;
-		AlarmManager localAlarmManager = (AlarmManager) paramContext
-				.getSystemService("alarm");
-		Intent localIntent = new Intent(paramContext,
+	public static void setAlarmTime(Context context, String activityName, int id,
+			String ticker, String title, String text, long delaySeconds, long repeatTime) {
+		// e.g. 30 seconds give 30000 ms.
+		long delay = delaySeconds * 1000;
+		AlarmManager alarmManager = (AlarmManager) context
+				.getSystemService(Context.ALARM_SERVICE);
+		Intent intent = new Intent(context,
 				Cocos2dxBroadcastReceiver.class);
 
-		Bundle localBundle = new Bundle();
-		localBundle.putInt("id", id);
-		localBundle.putString("packageName", packageName);
+		Bundle bundle = new Bundle();
+		bundle.putInt("id", id);
+		bundle.putString("packageName", activityName);
 		// repeatTime only travels in the extras; no repeating alarm is set here.
-		localBundle.putLong("repeatTime", repeatTime);
-		localBundle.putString("ticker", ticker);
-		localBundle.putString("title", title);
-		localBundle.putString("text", text);
-		localIntent.putExtras(localBundle);
+		bundle.putLong("repeatTime", repeatTime);
+		bundle.putString("ticker", ticker);
+		bundle.putString("title", title);
+		bundle.putString("text", text);
+		intent.putExtras(bundle);
 
 		// Reusing an id targets the same PendingIntent, so scheduling again under that id replaces
 		// the earlier alarm.
-		PendingIntent localPendingIntent = PendingIntent.getBroadcast(
-				paramContext, id, localIntent, 134217728);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(
+				context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		
 		Log.i("MyService", "id=" + id + "text=" + text + "+triggerOffsetMillis=" + delay + "repeatTime=" + repeatTime);
 		// Elapsed-since-boot time, unaffected by wall-clock changes; wakes the device.
-		localAlarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP,
-				SystemClock.elapsedRealtime() + delay, localPendingIntent);
+		alarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP,
+				SystemClock.elapsedRealtime() + delay, pendingIntent);
 	}
 
-	public static void cancelNotifyAll(Context paramContext) {
+	public static void cancelNotifyAll(Context context) {
 
 	    Log.i("MyService", " cancelNotifyAll");
 		try {
-		    Log.i("MyService", " localNotificationManager.cancelAll");
-		    NotificationManager localNotificationManager = (NotificationManager)paramContext.getSystemService("notification");
-		    localNotificationManager.cancelAll();
+		    Log.i("MyService", " notificationManager.cancelAll");
+		    NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+		    notificationManager.cancelAll();
 		}catch(Exception ex){
 			
 		}
 	}
 	
-    public static void cancelNotify(Context paramContext, int paramInt)
+    public static void cancelNotify(Context context, int id)
     {
-    	Log.i("MyService", " paramInt=" + paramInt);
-    	NotificationManager localNotificationManager = (NotificationManager)
-    			paramContext.getSystemService("notification");
-    	localNotificationManager.cancel(paramInt);
+    	Log.i("MyService", " id=" + id);
+    	NotificationManager notificationManager = (NotificationManager)
+    			context.getSystemService(Context.NOTIFICATION_SERVICE);
+    	notificationManager.cancel(id);
     	// Extras do not count in PendingIntent matching, so a bare Intent to the same receiver and
     	// id finds the scheduled alarm.
-    	PendingIntent localPendingIntent = PendingIntent.getBroadcast(
-    			paramContext, paramInt, new Intent(paramContext,
-                      Cocos2dxBroadcastReceiver.class), 536870912);
+    	PendingIntent pendingIntent = PendingIntent.getBroadcast(
+    			context, id, new Intent(context,
+                      Cocos2dxBroadcastReceiver.class), PendingIntent.FLAG_NO_CREATE);
     	// Null means no alarm is pending for this id.
-    	if (localPendingIntent != null)
+    	if (pendingIntent != null)
     	{
-          Log.i("MyService", " localAlarmManager.cancel.."+paramInt);
-     	  AlarmManager localAlarmManager = (AlarmManager)paramContext
-    			 .getSystemService("alarm");
-           localAlarmManager.cancel(localPendingIntent);
+          Log.i("MyService", " alarmManager.cancel.."+id);
+     	  AlarmManager alarmManager = (AlarmManager)context
+    			 .getSystemService(Context.ALARM_SERVICE);
+           alarmManager.cancel(pendingIntent);
     	 }
      }
 
-    public static void cancelNotify(Context paramContext, String json)
+    public static void cancelNotify(Context context, String json)
     {
-        AlarmManager localAlarmManager = (AlarmManager)paramContext.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
     	try {
 			// Expects {"piids":[...]} holding integer ids.
-			JSONObject jsonmgr = new JSONObject(json);
-			JSONArray piids = jsonmgr.getJSONArray("piids");
+			JSONObject jsonObject = new JSONObject(json);
+			JSONArray piids = jsonObject.getJSONArray("piids");
 			for (int idx = 0; idx < piids.length(); idx++) {
 				int pid = piids.getInt(idx);
-				PendingIntent localPendingIntent = PendingIntent.getBroadcast(
-						paramContext, pid, new Intent(paramContext,
-								Cocos2dxBroadcastReceiver.class), 536870912);
-				if (localPendingIntent != null)
+				PendingIntent pendingIntent = PendingIntent.getBroadcast(
+						context, pid, new Intent(context,
+								Cocos2dxBroadcastReceiver.class), PendingIntent.FLAG_NO_CREATE);
+				if (pendingIntent != null)
 				{
-					localAlarmManager.cancel(localPendingIntent);
+					alarmManager.cancel(pendingIntent);
 				}
 			}
 		} catch (JSONException e) {

@@ -22,7 +22,7 @@ public class Cocos2dxBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Bundle extras = intent.getExtras();
 		int id = extras.getInt("id");
-		String packageName = extras.getString("packageName");
+		String activityName = extras.getString("packageName");
 		String ticker = extras.getString("ticker");
 		String title = extras.getString("title");
 		String text = extras.getString("text");
@@ -37,7 +37,7 @@ public class Cocos2dxBroadcastReceiver extends BroadcastReceiver {
 		} else {
 			builder = new Notification.Builder(context);
 		}
-		Intent open = new Intent().setClassName(context, packageName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		Intent open = new Intent().setClassName(context, activityName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		builder.setSmallIcon(context.getApplicationInfo().icon)
 				.setTicker(ticker)
 				.setContentTitle(title)
@@ -47,7 +47,7 @@ public class Cocos2dxBroadcastReceiver extends BroadcastReceiver {
 		notificationManager.notify(id, builder.build());
 
 		if (repeatTime > 0) {
-			Cocos2dxAlarmManager.setAlarmTime(context, packageName, id, ticker, title, text, repeatTime, repeatTime);
+			Cocos2dxAlarmManager.setAlarmTime(context, activityName, id, ticker, title, text, repeatTime, repeatTime);
 		}
 	}
 }

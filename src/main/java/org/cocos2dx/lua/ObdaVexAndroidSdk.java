@@ -509,8 +509,8 @@ public class ObdaVexAndroidSdk {
 
     public static void addNoticfy(String title, String content, int delay, int id, int repeatTime)
     {
-        String spacename="com.obdavex.youli.sdk.base.activity.SDKSplashActivity";
-        Cocos2dxAlarmManager.setAlarmTime(sContext, spacename, id, content, title, content, delay, repeatTime);
+        String activityName="com.obdavex.youli.sdk.base.activity.SDKSplashActivity";
+        Cocos2dxAlarmManager.setAlarmTime(sContext, activityName, id, content, title, content, delay, repeatTime);
     }
 
     public static void removeNoticfy(int key)
