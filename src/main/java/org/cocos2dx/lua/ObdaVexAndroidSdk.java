@@ -534,12 +534,11 @@ public class ObdaVexAndroidSdk {
 
     public static void copyTextToClipboard(String text) throws Exception
     {
-        final String text2 = text;
         // This runs on the UI thread rather than on the GL queue used by the other calls.
         sContext.runOnUiThread(new Runnable() {
             public void run() {
                 ClipboardManager cm = (ClipboardManager) sContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                cm.setText(text2);
+                cm.setText(text);
             }
         });
     }
@@ -604,7 +603,7 @@ public class ObdaVexAndroidSdk {
         }
         int i = 0;
         if (result != null)
-            i = (int) Math.ceil(new Float(Float.valueOf(result) / (1024 * 1024)).doubleValue());
+            i = (int) Math.ceil(Float.valueOf(result) / (1024 * 1024));
         return i;
     }
 
@@ -618,18 +617,12 @@ public class ObdaVexAndroidSdk {
      * Returns the 32-character hex MD5 of a fixed literal, computed anew on each call.
      */
     public static String getKey(){
-        String KEY="";
-        KEY = md5("KEY_PLACEHOLDER");
-
-        return KEY;
+        return md5("KEY_PLACEHOLDER");
     }
 
 
     public static String getSign(){
-        String SIGN="";
-        SIGN = md5("SIGN_PLACEHOLDER");
-
-        return SIGN;
+        return md5("SIGN_PLACEHOLDER");
     }
 
 
@@ -724,9 +717,7 @@ public class ObdaVexAndroidSdk {
         // Each quadruple yields three bytes, and the trailing padding count is cut off here.
         // Example: "QQ==" maps to 16, 16, 0, 0 and fills the three bytes 65, 0, 0. Dropping two
         // bytes leaves "A".
-        byte[] bt = new byte[sBuffer.length];
-        System.arraycopy(sBuffer, 0, bt, 0, sBuffer.length);
-        return new String(bt, 0, bt.length - numExtraBytes);
+        return new String(sBuffer, 0, sBuffer.length - numExtraBytes);
     }
 
     private static void convert4To3(byte[] sByteOct, byte[] bBuffer, int offset) {

@@ -62,16 +62,16 @@ public class KeFuAdVanceActivity extends Activity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(FYKefuReSourceUtil.getLayoutId(this, "adwebview"));
-		adVancedWebView = (AdvancedWebView)findViewById(FYKefuReSourceUtil.getId(this, "fyadvancewebview"));
-		advancewebview_progress_bar = (ProgressBar) findViewById(FYKefuReSourceUtil.getId(this, "advancewebview_progress_bar"));
+		adVancedWebView = findViewById(FYKefuReSourceUtil.getId(this, "fyadvancewebview"));
+		advancewebview_progress_bar = findViewById(FYKefuReSourceUtil.getId(this, "advancewebview_progress_bar"));
 
-		adbuttonhoutui = (Button)findViewById(FYKefuReSourceUtil.getId(getApplicationContext(), "adbuttonhoutui"));
-		adbuttonqianjin = (Button)findViewById(FYKefuReSourceUtil.getId(getApplicationContext(), "adbuttonqianjin"));
-		adbuttonshuaxin = (Button)findViewById(FYKefuReSourceUtil.getId(getApplicationContext(), "adbuttonshuaxin"));
-		adbuttonclose = (Button)findViewById(FYKefuReSourceUtil.getId(getApplicationContext(), "adbuttonclose"));
-		adbuttonhoutuirelayout = (RelativeLayout)findViewById(FYKefuReSourceUtil.getId(getApplicationContext(), "adbuttonhoutuirelayout"));
-		adbuttonqianjinrelayout = (RelativeLayout)findViewById(FYKefuReSourceUtil.getId(getApplicationContext(), "adbuttonqianjinrelayout"));
-		adbuttonshuaxinrelayout = (RelativeLayout)findViewById(FYKefuReSourceUtil.getId(getApplicationContext(), "adbuttonshuaxinrelayout"));
+		adbuttonhoutui = findViewById(FYKefuReSourceUtil.getId(getApplicationContext(), "adbuttonhoutui"));
+		adbuttonqianjin = findViewById(FYKefuReSourceUtil.getId(getApplicationContext(), "adbuttonqianjin"));
+		adbuttonshuaxin = findViewById(FYKefuReSourceUtil.getId(getApplicationContext(), "adbuttonshuaxin"));
+		adbuttonclose = findViewById(FYKefuReSourceUtil.getId(getApplicationContext(), "adbuttonclose"));
+		adbuttonhoutuirelayout = findViewById(FYKefuReSourceUtil.getId(getApplicationContext(), "adbuttonhoutuirelayout"));
+		adbuttonqianjinrelayout = findViewById(FYKefuReSourceUtil.getId(getApplicationContext(), "adbuttonqianjinrelayout"));
+		adbuttonshuaxinrelayout = findViewById(FYKefuReSourceUtil.getId(getApplicationContext(), "adbuttonshuaxinrelayout"));
 
 		
 			adbuttonhoutui.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +97,7 @@ public class KeFuAdVanceActivity extends Activity implements View.OnClickListene
 		
 	
 
-		adrelayoutClose = (RelativeLayout)findViewById(FYKefuReSourceUtil.getId(this, "adrelayoutClose"));
+		adrelayoutClose = findViewById(FYKefuReSourceUtil.getId(this, "adrelayoutClose"));
 		adrelayoutClose.setOnClickListener(this);
 		adbuttonclose.setOnClickListener(this);
 
@@ -124,8 +124,7 @@ public class KeFuAdVanceActivity extends Activity implements View.OnClickListene
 		map.put("player_vip_level", player_vip_level);
 		nosign = FYKefuPlatformUtils.getUrlParameters(map);
 		sign = FYKefuPlatformUtils.generateSign(map,FYSDKMetaDataUtils.getStringMetaData(getApplicationContext(), "FY_DATA_APPKEY"));
-		Handler mhHandler= new Handler();
-		mhHandler.post(new Runnable() {
+		new Handler().post(new Runnable() {
 			@Override
 			public void run() {
 			

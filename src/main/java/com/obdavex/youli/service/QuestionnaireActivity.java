@@ -83,19 +83,18 @@ public class QuestionnaireActivity extends Activity{
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(FYKefuReSourceUtil.getLayoutId(this, "questionnaire"));
 		AndroidBug5497Workaround.assistActivity(QuestionnaireActivity.this);
-		questionprogress_bar = (ProgressBar)findViewById(FYKefuReSourceUtil.getId(getApplicationContext(), "questionprogress_bar"));
-		fyquestionwebview = (WebView) findViewById(FYKefuReSourceUtil.getId(getApplicationContext(), "fyquestionwebview"));
+		questionprogress_bar = findViewById(FYKefuReSourceUtil.getId(getApplicationContext(), "questionprogress_bar"));
+		fyquestionwebview = findViewById(FYKefuReSourceUtil.getId(getApplicationContext(), "fyquestionwebview"));
 		WebSettings webSettings = fyquestionwebview.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		fyquestionwebview.addJavascriptInterface(new JsInteraction(), "control");
 
-		questioncolsebutton1 = (Button) findViewById(FYKefuReSourceUtil.getId(this, "questioncolsebutton1"));
+		questioncolsebutton1 = findViewById(FYKefuReSourceUtil.getId(this, "questioncolsebutton1"));
 
 		questioncolsebutton1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Handler mhHandler= new Handler();//系统默认Handler
-				mhHandler.post(new Runnable() {//将线程内的对象post到UI内事件队列中，由UI线程调用 
+				new Handler().post(new Runnable() {//系统默认Handler，将线程内的对象post到UI内事件队列中，由UI线程调用 
 					@Override
 					public void run() {//要执行的任务
 						fyquestionwebview.loadUrl("javascript:commendJS.CALLBACK()");
@@ -315,8 +314,7 @@ public class QuestionnaireActivity extends Activity{
 			}
 	        
 	        
-	    	FYServiceListener ls=FYServiceListenerHolder.getInstence().getListener();
-	    	ls.fysCloseCallBack(fyResponse);
+	    	FYServiceListenerHolder.getInstence().getListener().fysCloseCallBack(fyResponse);
 	    }
 	}
 
