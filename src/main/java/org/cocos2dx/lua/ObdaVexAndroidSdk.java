@@ -113,10 +113,10 @@ public class ObdaVexAndroidSdk {
                     final String uid = (String) sdk.getData("uid");
                     final String nickname = (String) sdk.getData("nickname");
                     final String username = (String) sdk.getData("username");
-                    final JSONObject AjstStr = (JSONObject) sdk.getData("ext");
+                    final JSONObject extJson = (JSONObject) sdk.getData("ext");
                     // Missing keys fall back to "1" for customer and "0" for questionnaire.
-                    String customer = AjstStr.optString("customer", "1");
-                    String questionnaire = AjstStr.optString("questionnaire", "0");
+                    String customer = extJson.optString("customer", "1");
+                    String questionnaire = extJson.optString("questionnaire", "0");
                     final String ext = "{customer:" + customer + "questionnaire:" + questionnaire + "}";
 
                     // Lua splits this on ">.<", so the order uid, uuid, username, nickname, token,
@@ -682,7 +682,7 @@ public class ObdaVexAndroidSdk {
      */
     public static String decode(String s) {
 
-        String m_nChar = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/ ";
+        String base64Chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/ ";
         // Input must be a whole number of 4-character groups; anything else throws. getFromBase64
         // turns that exception into an empty result.
         if (s.length() % 4 != 0) {
@@ -708,7 +708,7 @@ public class ObdaVexAndroidSdk {
         for (int nCount = 0; nCount < numberQuadruple; nCount++) {
             // grab the next 4 chars; unknown chars count as 0
             for (i = 0; i < sbCurrent.length; i++)
-                sbCurrent[i] = (byte) Math.max(0, m_nChar.indexOf(s.charAt((nCount * 4) + i)));
+                sbCurrent[i] = (byte) Math.max(0, base64Chars.indexOf(s.charAt((nCount * 4) + i)));
 
             // shift the data
             convert4To3(sbCurrent, sBuffer, nCount * 3);

@@ -32,7 +32,7 @@ public class FYService {
 	public void doInit(final Activity activity, FYServiceInfo info, final FYServiceListener listener) {
 		initInfo = info;
 		FYServiceConfig.init(activity);
-		FYServiceListenerHolder.getInstence().setListener(listener);
+		FYServiceListenerHolder.getInstance().setListener(listener);
 
 		HashMap<String, String> map = playerFields(info);
 		map.put("appid", FYSDKMetaDataUtils.getStringMetaData(activity, "FY_DATA_APPID"));

@@ -9,7 +9,7 @@ public class FYServiceListenerHolder {
 
 	private FYServiceListener listener;
 
-	public static FYServiceListenerHolder getInstence() {
+	public static FYServiceListenerHolder getInstance() {
 		return INSTANCE;
 	}
 

@@ -27,7 +27,7 @@ public class KeFuAdVanceActivity extends Activity implements View.OnClickListene
 
 	private RelativeLayout adrelayoutClose,adbuttonhoutuirelayout,adbuttonqianjinrelayout,adbuttonshuaxinrelayout;
 	private Button adbuttonhoutui,adbuttonqianjin,adbuttonshuaxin,adbuttonclose;
-	private AdvancedWebView adVancedWebView;
+	private AdvancedWebView advancedWebView;
 	private ProgressBar advancewebview_progress_bar;
 
 
@@ -37,32 +37,32 @@ public class KeFuAdVanceActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		adVancedWebView.destroy();
+		advancedWebView.destroy();
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		adVancedWebView.onActivityResult(requestCode, resultCode, data);
+		advancedWebView.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		adVancedWebView.onResume();
+		advancedWebView.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		adVancedWebView.onPause();
+		advancedWebView.onPause();
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(FYKefuReSourceUtil.getLayoutId(this, "adwebview"));
-		adVancedWebView = findViewById(FYKefuReSourceUtil.getId(this, "fyadvancewebview"));
+		advancedWebView = findViewById(FYKefuReSourceUtil.getId(this, "fyadvancewebview"));
 		advancewebview_progress_bar = findViewById(FYKefuReSourceUtil.getId(this, "advancewebview_progress_bar"));
 
 		adbuttonhoutui = findViewById(FYKefuReSourceUtil.getId(getApplicationContext(), "adbuttonhoutui"));
@@ -77,21 +77,21 @@ public class KeFuAdVanceActivity extends Activity implements View.OnClickListene
 			adbuttonhoutui.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					adVancedWebView.goBack();
+					advancedWebView.goBack();
 				}
 			});
 
 			adbuttonqianjin.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					adVancedWebView.goForward();
+					advancedWebView.goForward();
 				}
 			});
 
 			adbuttonshuaxin.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					adVancedWebView.reload();
+					advancedWebView.reload();
 				}
 			});
 		
@@ -128,24 +128,24 @@ public class KeFuAdVanceActivity extends Activity implements View.OnClickListene
 			@Override
 			public void run() {
 			
-				adVancedWebView.loadUrl("https://api-open.service.example/v2/service/index?"+"ts="+Uri.encode(ts)+"&server_id="+Uri.encode(server_id)+"&appid="+Uri.encode(appid)+
+				advancedWebView.loadUrl("https://api-open.service.example/v2/service/index?"+"ts="+Uri.encode(ts)+"&server_id="+Uri.encode(server_id)+"&appid="+Uri.encode(appid)+
 						"&player_id="+Uri.encode(player_id)+"&channel="+Uri.encode(channelId)+"&pf=android&username="+Uri.encode(username)+"&nickname="+Uri.encode(nickname)+"&player_level="+Uri.encode(player_level)+"&player_vip_level="+Uri.encode(player_vip_level)+"&sig="+sign);
 			}
 		});
 			
-		adVancedWebView.setListener(this,new AdvancedWebView.Listener() 
+		advancedWebView.setListener(this,new AdvancedWebView.Listener() 
 		{
 			@Override
 			public void onPageStarted(String url, Bitmap favicon) 
 			{		
-				if (adVancedWebView.canGoBack() == true) {
+				if (advancedWebView.canGoBack() == true) {
 					adbuttonhoutui.setBackgroundResource(FYKefuReSourceUtil.getDrawableId(getApplicationContext(), "lefticon"));
-				} else if (adVancedWebView.canGoBack() == false) {
+				} else if (advancedWebView.canGoBack() == false) {
 					adbuttonhoutui.setBackgroundResource(FYKefuReSourceUtil.getDrawableId(getApplicationContext(), "lefticonnoend"));
 				}
-				if (adVancedWebView.canGoForward() == true) {
+				if (advancedWebView.canGoForward() == true) {
 					adbuttonqianjin.setBackgroundResource(FYKefuReSourceUtil.getDrawableId(getApplicationContext(), "righticon"));
-				} else if (adVancedWebView.canGoForward() == false) {
+				} else if (advancedWebView.canGoForward() == false) {
 					adbuttonqianjin.setBackgroundResource(FYKefuReSourceUtil.getDrawableId(getApplicationContext(), "righticonnoend"));
 				}
 				advancewebview_progress_bar.setVisibility(View.VISIBLE);

@@ -51,7 +51,7 @@ public class QuestionnaireActivity extends Activity{
 
 	private String sign;
 
-	FYServiceListener fySeriviceListener = null;
+	FYServiceListener fyServiceListener = null;
 	String nosign;
 
 	String ts;
@@ -314,7 +314,7 @@ public class QuestionnaireActivity extends Activity{
 			}
 	        
 	        
-	    	FYServiceListenerHolder.getInstence().getListener().fysCloseCallBack(fyResponse);
+	    	FYServiceListenerHolder.getInstance().getListener().fysCloseCallBack(fyResponse);
 	    }
 	}
 
